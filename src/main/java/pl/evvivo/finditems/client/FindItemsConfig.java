@@ -1,6 +1,7 @@
 package pl.evvivo.finditems.client;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -178,7 +179,7 @@ public class FindItemsConfig {
                         }
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace(System.err);
             }
         }
@@ -198,7 +199,7 @@ public class FindItemsConfig {
                     setPanelWidth(hudConfig.panelWidth);
                     setPanelHeight(hudConfig.panelHeight);
                 }
-            } catch (IOException | NumberFormatException e) {
+            } catch (IOException | NumberFormatException | JsonParseException e) {
                 e.printStackTrace(System.err);
             }
         }

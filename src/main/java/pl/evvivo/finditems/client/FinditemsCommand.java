@@ -9,6 +9,7 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -149,15 +150,15 @@ public class FinditemsCommand {
     }
 
     /**
-     * Matching here is case-sensitive, while callers accept any case. For example, "ADD" reaches
-     * the default branch.
+     * Matching ignores case, as the callers do. Locale.ROOT keeps "EDIT" from lowering to a
+     * dotless i.
      */
     private static int handleFindItems(CommandContext<FabricClientCommandSource> context) {
         String action = StringArgumentType.getString(context, "action");
         String item = StringArgumentType.getString(context, "item");
         int count = IntegerArgumentType.getInteger(context, "count");
         
-        return switch (action) {
+        return switch (action.toLowerCase(Locale.ROOT)) {
             case "add" -> addTracker(context, item, count);
             case "edit" -> editTracker(context, item, count);
             default -> {

@@ -199,5 +199,14 @@ class FinditemsTest {
         Files.writeString(file, "");
         join(new class_1132(() -> "Test"), null);
         assertEquals(List.of(), suggest("finditems remove "));
+        // A cut-off trackers file loads as empty; a cut-off HUD file keeps the trackers.
+        Files.writeString(file, "[{\"id\": \"minecraft:coal\",");
+        join(new class_1132(() -> "Test"), null);
+        assertEquals(List.of(), suggest("finditems remove "));
+        Files.writeString(file, "[{\"id\": \"minecraft:coal\", \"count\": 4}]");
+        Files.writeString(file.resolveSibling("../../finditems_hud.json"), "{\"panelXPercent\": 0.2,");
+        join(new class_1132(() -> "Test"), null);
+        assertEquals(List.of("coal"), suggest("finditems remove "));
+        assertTrue(frame().contains("\"Coal 0/4\""));
     }
 }
