@@ -1,6 +1,5 @@
 package pl.evvivo.finditems.client;
 
-import com.google.gson.Gson;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -34,7 +33,6 @@ public class FinditemsCommand {
      * live view.
      */
     private static final List<ItemTracker> trackers = new ArrayList<>();
-    private static final Gson gson = new Gson();
     private static boolean canAddTrackers = true;
     private static double hudPanelXPercent = 0.05;
     private static double hudPanelYPercent = 0.05;
