@@ -162,9 +162,9 @@ public class FindItemsConfig {
 
                 // An empty file or a literal null parses to null.
                 if (trackerJsons != null) {
-                    for (Object obj : trackerJsons) {
-                        // Also skips null entries in the array.
-                        if (obj instanceof TrackerJson trackerJson) {
+                    for (TrackerJson trackerJson : trackerJsons) {
+                        // Skips null entries in the array.
+                        if (trackerJson != null) {
                             // Entries whose id or item lookup gives null are dropped rather than
                             // failing the load. Counts are taken as stored, with no lower bound.
                             class_2960 identifier = class_2960.method_12829(trackerJson.id);
